@@ -1,0 +1,45 @@
+package com.mellavik.vtompthree;
+
+import android.app.Activity;
+import android.util.DisplayMetrics;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.mellavik.videotomp3.R;
+
+public class MyAdmobInit {
+
+	/**
+	 * Sets the height of frameView to the banner height in pixels: 90dp on large screens and 50dp
+	 * otherwise. For example, density 2.0 gives 180 or 100 px.
+	 */
+	public static void adjustAdContainer(Activity mActivity) {
+
+		try {
+			DisplayMetrics metrics = new DisplayMetrics();
+			mActivity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+
+			MyAdmobSetting cAd = new MyAdmobSetting();
+
+			FrameLayout asView = (FrameLayout)mActivity.findViewById(R.id.frameView);
+			ViewGroup.MarginLayoutParams sParams = (ViewGroup.MarginLayoutParams) asView.getLayoutParams();
+			if (cAd.isLargeScreen(mActivity)) {
+
+				float h = (float) 90.0 * metrics.density;
+				// The cast truncates, so 90 * 1.33 = 119.7 becomes 119 px.
+				sParams.height = (int) h;
+
+			} else {
+
+				float h = (float) 50.0 * metrics.density;
+				sParams.height = (int) h;
+
+			}
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+	}
+
+}
