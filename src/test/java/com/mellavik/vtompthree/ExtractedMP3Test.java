@@ -1,0 +1,99 @@
+package com.mellavik.vtompthree;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.view.Window;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.android.internal.view.menu.MenuBuilder;
+import com.mellavik.host.Start;
+import com.mellavik.videotomp3.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+public class ExtractedMP3Test {
+
+	private final File dir = new File(Environment.getExternalStorageDirectory(), "VideoToMP3");
+
+	private File mp3(String name, long modified) throws Exception {
+		dir.mkdirs();
+		File file = new File(dir, name);
+		file.createNewFile();
+		file.setLastModified(modified);
+		return file;
+	}
+
+	private MainActivity activity;
+
+	private ListView openMp3Tab() throws Exception {
+		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		activity.getSupportActionBar().setSelectedNavigationItem(1);
+		Start.settle();
+		return (ListView) activity.findViewById(R.id.listView1);
+	}
+
+	private String titles(ListView list) {
+		ListAdapter adapter = list.getAdapter();
+		String titles = "";
+		for (int i = 0; i < adapter.getCount(); i++) {
+			titles += ((MP3File) adapter.getItem(i)).getTitle() + " ";
+		}
+		return titles;
+	}
+
+	private void choose(ListView list, int position, int option) {
+		list.performItemClick(null, position, 0);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(option);
+	}
+
+	@Test
+	public void listsNewestFirstAndReloadsOnMenuRebuild() throws Exception {
+		mp3("old.mp3", 1000000);
+		mp3("new.mp3", 2000000);
+		ListView list = openMp3Tab();
+		assertEquals("new.mp3 old.mp3 ", titles(list));
+
+		mp3("newest.mp3", 3000000);
+		activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, new MenuBuilder(activity));
+		Start.settle();
+		assertEquals("newest.mp3 new.mp3 old.mp3 ", titles(list));
+	}
+
+	@Test
+	public void playsSharesAndDeletesMp3() throws Exception {
+		File song = mp3("song.mp3", 1000000);
+		mp3("other.mp3", 2000000);
+		ListView list = openMp3Tab();
+		choose(list, 1, 0);
+		Intent play = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, play.getAction());
+		assertEquals("audio/*", play.getType());
+		assertEquals(song.getPath(), play.getData().getPath());
+
+		choose(list, 1, 1);
+		Intent share = shadowOf(activity).getNextStartedActivity()
+				.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, share.getAction());
+		assertEquals("audio/*", share.getType());
+		assertEquals("file:///" + song.getPath(),
+				share.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+
+		choose(list, 1, 2);
+		assertFalse(song.exists());
+		assertEquals("Deleted Successfully", ShadowToast.getTextOfLatestToast());
+		assertEquals("other.mp3 ", titles(list));
+	}
+}
