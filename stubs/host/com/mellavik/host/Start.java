@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -53,8 +54,7 @@ public class Start {
 				addVideo(file, type);
 			}
 		}
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		settle();
+		MainActivity activity = launch();
 		ActionBar bar = activity.getSupportActionBar();
 		for (int i = 0; i < bar.getTabCount(); i++) {
 			System.out.println("tab: " + bar.getTabAt(i).getText());
@@ -66,6 +66,20 @@ public class Start {
 		}
 		File ffmpeg = InstallFFMPEG.getFFMPEG(activity);
 		System.out.println("ffmpeg installed: " + ffmpeg + " " + ffmpeg.canExecute());
+	}
+
+	/** Starts the launcher activity as a first tap would, and lets it settle. */
+	public static MainActivity launch() throws Exception {
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		settle();
+		return activity;
+	}
+
+	/** Taps the list's row at position, then the option of the dialog it opens, and settles. */
+	public static void choose(ListView list, int position, int option) throws Exception {
+		list.performItemClick(null, position, 0);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(option);
+		settle();
 	}
 
 	/** The texts of a row's text views, as shown, separated by " / ". */

@@ -30,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -63,15 +62,7 @@ public class AllVideosTest {
 	}
 
 	private ListView launch() throws Exception {
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		Start.settle();
-		return (ListView) activity.findViewById(R.id.listView1);
-	}
-
-	private void choose(ListView list, int position, int option) throws Exception {
-		list.performItemClick(null, position, 0);
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(option);
-		Start.settle();
+		return (ListView) Start.launch().findViewById(R.id.listView1);
 	}
 
 	private String notificationText() {
@@ -135,9 +126,9 @@ public class AllVideosTest {
 	public void extractsMp3AtDefaultQualityAndCbr128k() throws Exception {
 		Start.addVideo(video("trip.mp4"), "video/mp4");
 		ListView list = launch();
-		choose(list, 0, 0);
+		Start.choose(list, 0, 0);
 		assertEquals("Check progress in notification", ShadowToast.getTextOfLatestToast());
-		choose(list, 0, 1);
+		Start.choose(list, 0, 1);
 
 		File dir = new File(Environment.getExternalStorageDirectory(), "VideoToMP3");
 		assertTrue(probe(new File(dir, "trip_1.mp3")).startsWith("mp3,"));
@@ -155,7 +146,7 @@ public class AllVideosTest {
 	public void extractionBeforeFfmpegIsInstalledSaysItCouldNotStart() throws Exception {
 		app.getSharedPreferences("first_time", 0).edit().putBoolean("firstTime", true).commit();
 		Start.addVideo(video("trip.mp4"), "video/mp4");
-		choose(launch(), 0, 0);
+		Start.choose(launch(), 0, 0);
 		assertEquals("ffmpeg could not start: build it again in Help", notificationText());
 	}
 
@@ -164,13 +155,13 @@ public class AllVideosTest {
 		File trip = video("trip.mp4");
 		Start.addVideo(trip, "video/mp4");
 		ListView list = launch();
-		choose(list, 0, 2);
+		Start.choose(list, 0, 2);
 		Intent play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, play.getAction());
 		assertEquals("video/*", play.getType());
 		assertEquals(trip.getPath(), play.getData().getPath());
 
-		choose(list, 0, 3);
+		Start.choose(list, 0, 3);
 		Intent share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()
 				.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, share.getAction());

@@ -16,9 +16,7 @@ import com.mellavik.videotomp3.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -39,7 +37,7 @@ public class ExtractedMP3Test {
 	private MainActivity activity;
 
 	private ListView openMp3Tab() throws Exception {
-		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		activity = Start.launch();
 		activity.getSupportActionBar().setSelectedNavigationItem(1);
 		Start.settle();
 		return (ListView) activity.findViewById(R.id.listView1);
@@ -52,11 +50,6 @@ public class ExtractedMP3Test {
 			titles += ((MP3File) adapter.getItem(i)).getTitle() + " ";
 		}
 		return titles;
-	}
-
-	private void choose(ListView list, int position, int option) {
-		list.performItemClick(null, position, 0);
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(option);
 	}
 
 	@Test
@@ -77,13 +70,13 @@ public class ExtractedMP3Test {
 		File song = mp3("song.mp3", 1000000);
 		mp3("other.mp3", 2000000);
 		ListView list = openMp3Tab();
-		choose(list, 1, 0);
+		Start.choose(list, 1, 0);
 		Intent play = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, play.getAction());
 		assertEquals("audio/*", play.getType());
 		assertEquals(song.getPath(), play.getData().getPath());
 
-		choose(list, 1, 1);
+		Start.choose(list, 1, 1);
 		Intent share = shadowOf(activity).getNextStartedActivity()
 				.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, share.getAction());
@@ -91,7 +84,7 @@ public class ExtractedMP3Test {
 		assertEquals("file:///" + song.getPath(),
 				share.getParcelableExtra(Intent.EXTRA_STREAM).toString());
 
-		choose(list, 1, 2);
+		Start.choose(list, 1, 2);
 		assertFalse(song.exists());
 		assertEquals("Deleted Successfully", ShadowToast.getTextOfLatestToast());
 		assertEquals("other.mp3 ", titles(list));

@@ -16,7 +16,6 @@ import com.mellavik.videotomp3.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -26,19 +25,13 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-	private MainActivity launch() throws Exception {
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		Start.settle();
-		return activity;
-	}
-
 	private int adHeight(MainActivity activity) {
 		return activity.findViewById(R.id.frameView).getLayoutParams().height;
 	}
 
 	@Test
 	public void startsWithVideoAndMp3TabsAndSizesAdContainer() throws Exception {
-		MainActivity activity = launch();
+		MainActivity activity = Start.launch();
 		ActionBar bar = activity.getSupportActionBar();
 		assertEquals(2, bar.getTabCount());
 		assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof AllVideos);
@@ -51,35 +44,35 @@ public class MainActivityTest {
 	@Test
 	@Config(qualifiers = "large")
 	public void largeScreenAdContainerIs90dp() throws Exception {
-		MainActivity activity = launch();
+		MainActivity activity = Start.launch();
 		assertEquals((int) (90 * activity.getResources().getDisplayMetrics().density), adHeight(activity));
 	}
 
 	@Test
 	public void firstLaunchInstallsFfmpegOnce() throws Exception {
-		MainActivity activity = launch();
+		MainActivity activity = Start.launch();
 		File asset = new File(activity.getExternalFilesDir(null), "ffmpeg");
 		assertTrue(asset.isFile());
 		assertTrue(InstallFFMPEG.getFFMPEG(activity).canExecute());
 
 		asset.delete();
-		launch();
+		Start.launch();
 		assertFalse(asset.exists());
 	}
 
 	@Test
 	public void firstLaunchShowsHelpOnce() throws Exception {
-		launch();
+		Start.launch();
 		AlertDialog help = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Help", shadowOf(help).getTitle());
 		help.dismiss();
-		launch();
+		Start.launch();
 		assertFalse("Help".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
 	}
 
 	@Test
 	public void helpMenuItemOpensHelp() throws Exception {
-		MainActivity activity = launch();
+		MainActivity activity = Start.launch();
 		MenuBuilder menu = new MenuBuilder(activity);
 		activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
 		activity.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu);
