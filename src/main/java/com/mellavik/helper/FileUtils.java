@@ -28,8 +28,8 @@ public class FileUtils {
 		if (!direct.exists()) {
 			direct.mkdirs();
 		}
-		// Lists names of the form "Vid_Trimmed-<n>-<input name>" in the input file's own folder.
-		String[] originalTargetFiles = originalTarget.getParentFile().list(
+		// Lists names of the form "Vid_Trimmed-<n>-<input name>" in the output folder.
+		String[] originalTargetFiles = direct.list(
 				new FilenameFilter() {
 					public boolean accept(File dir, String filename) {
 						return filename != null
@@ -37,7 +37,9 @@ public class FileUtils {
 								&& filename.endsWith(fileName);
 					}
 				});
-		List<String> originalFileList = Arrays.asList(originalTargetFiles);
+		// A folder that cannot be listed holds no name to skip.
+		List<String> originalFileList = Arrays.asList(originalTargetFiles == null ? new String[0]
+				: originalTargetFiles);
 
 		String targetFileName = null;
 		// Each pass takes a new number from the stored counter, so the counter also advances on

@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.util.Log;
 
+import com.nostra13.universalimageloader.utils.IoUtils;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -26,10 +28,11 @@ public class InstallFFMPEG extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		File target = getFFMPEG(this);
+		InputStream in = null;
+		OutputStream out = null;
 		try {
-			InputStream in = new FileInputStream(new File(
-					getExternalFilesDir(null), "ffmpeg"));
-			OutputStream out = new FileOutputStream(target);
+			in = new FileInputStream(new File(getExternalFilesDir(null), "ffmpeg"));
+			out = new FileOutputStream(target);
 			byte[] buffer = new byte[1024];
 			int read;
 			while ((read = in.read(buffer)) != -1) {
@@ -40,6 +43,9 @@ public class InstallFFMPEG extends Service {
 			target.setExecutable(true);
 		} catch (IOException e) {
 			Log.e("tag", "Failed to install ffmpeg.", e);
+		} finally {
+			IoUtils.closeSilently(in);
+			IoUtils.closeSilently(out);
 		}
 		stopSelf(startId);
 		return START_NOT_STICKY;

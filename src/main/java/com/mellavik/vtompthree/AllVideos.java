@@ -44,6 +44,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.utils.IoUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -54,8 +55,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lint is suppressed because the only constructor takes a Context, and mTx is used from it instead
- * of getActivity().
+ * Lint is suppressed because of the constructor that takes a Context. mTx is set again from
+ * getActivity() in onActivityCreated, so a retained or restored instance uses its current activity.
  */
 @SuppressLint("ValidFragment")
 public class AllVideos extends SherlockFragment {
@@ -71,10 +72,15 @@ public class AllVideos extends SherlockFragment {
 	private AdView mAdView;
 	protected ImageLoader imageLoader = ImageLoader.getInstance();
 	
+	/** Used by the system when it restores the fragment. */
+	public AllVideos() {
+		this(null);
+	}
+
 	public AllVideos(Context mContext) {
 		super();
-		// Keeps this instance, and mTx with it, across configuration changes. The options flag is
-		// needed for onCreateOptionsMenu to be called.
+		// Keeps this instance across configuration changes. The options flag is needed for
+		// onCreateOptionsMenu to be called.
 		setRetainInstance(true);
 		setHasOptionsMenu(true);
 		mTx = mContext;
@@ -89,6 +95,7 @@ public class AllVideos extends SherlockFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		mTx = getActivity();
 		init();
 		// The loader and the options must both exist before any ThumbnailTask reaches
 		// onPostExecute and calls displayImage.
@@ -226,14 +233,13 @@ public class AllVideos extends SherlockFragment {
 							.getString(cursor
 									.getColumnIndexOrThrow(MediaStore.Video.Media.DATA)));
 					// The name is the text before the first dot and the format is the text after
-					// it, so "a.b.mp4" gives "a" and "b". With no dot, displayName[1] throws, and
-					// the catch returns only the videos collected before that row.
+					// it, so "a.b.mp4" gives "a" and "b". With no dot, the format is empty.
 					String[] displayName = cursor
 							.getString(
 									cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DISPLAY_NAME))
 							.split("\\.");
 					video.setName(displayName[0]);
-					video.setFormat(displayName[1]);
+					video.setFormat(displayName.length > 1 ? displayName[1] : "");
 					double size = getSize(cursor, MediaStore.Video.Media.SIZE);
 					String SizeString = calcuateSize(size);
 					video.setSize(SizeString);
@@ -367,7 +373,8 @@ public class AllVideos extends SherlockFragment {
 
 	/**
 	 * Finds the thumbnail file for one video id. The result goes through the path field, not the
-	 * return value, and nothing is shown when no thumbnail row exists.
+	 * return value. The def image is shown when no thumbnail row exists, and nothing is shown when
+	 * the holder's row has been bound to another position since the task started.
 	 */
 	private class ThumbnailTask extends AsyncTask<String, Void, String> {
 
@@ -413,10 +420,17 @@ public class AllVideos extends SherlockFragment {
 		@Override
 		protected void onPostExecute(String image) {
 			super.onPostExecute(image);
+			// getView tags the check box with the position that the row shows now.
+			if (!mHolder.checkBox.getTag().equals(mPosition)) {
+				return;
+			}
 			if (path != null) {
 				String pathstr = "file://";
 				pathstr += path;
 				imageLoader.displayImage(pathstr, mHolder.imageView, options);
+			} else {
+				// A null uri shows the def image and cancels an earlier load for this view.
+				imageLoader.displayImage(null, mHolder.imageView, options);
 			}
 
 		}
@@ -548,7 +562,8 @@ public class AllVideos extends SherlockFragment {
 
 	/**
 	 * Copies every top-level asset into the app's external files folder, overwriting any
-	 * same-named file. An entry that fails to open or copy is logged, and the loop moves on.
+	 * same-named file. An entry that fails to open or copy is logged, its streams are closed, and
+	 * the loop moves on.
 	 */
 	private void copyAssets() {
 		AssetManager assetManager = mTx.getAssets();
@@ -572,6 +587,9 @@ public class AllVideos extends SherlockFragment {
 				out.close();
 			} catch (IOException e) {
 				Log.e("tag", "Failed to copy asset file: " + filename, e);
+			} finally {
+				IoUtils.closeSilently(in);
+				IoUtils.closeSilently(out);
 			}
 		}
 	}

@@ -41,8 +41,15 @@ import java.util.List;
 @SuppressLint("ValidFragment")
 public class ExtractedMP3 extends SherlockFragment {
 
+	/** Used by the system when it restores the fragment. */
+	public ExtractedMP3() {
+		this(null);
+	}
+
 	/**
-	 * The stored context is used for the loader, the list adapter and the option dialog.
+	 * The stored context is used for the loader, the list adapter and the option dialog. It is set
+	 * again from getActivity() in onActivityCreated, so a retained or restored instance uses its
+	 * current activity.
 	 */
 	public ExtractedMP3(Context mContext) {
 		setRetainInstance(true);
@@ -69,6 +76,7 @@ public class ExtractedMP3 extends SherlockFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		mTx = getActivity();
 
 		// Starting the loader before listView is assigned is fine: onPostExecute runs on the main
 		// thread only after this method has returned.
@@ -95,9 +103,10 @@ public class ExtractedMP3 extends SherlockFragment {
 		super.onCreateOptionsMenu(menu, inflater);
 		inflater.inflate(R.menu.frg1, menu);
 		// Each menu rebuild also reloads the list. arrayList is null until the first load
-		// finishes, and the catch absorbs that case.
+		// finishes, and m_adapter until a load finds files; the catch absorbs those cases.
 		try {
 			arrayList.clear();
+			m_adapter.notifyDataSetChanged();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -18,6 +18,7 @@ import com.mellavik.installffmpeg.InstallFFMPEG;
 import com.mellavik.videotomp3.R;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
+import com.nostra13.universalimageloader.utils.IoUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -161,7 +162,7 @@ public class Help extends SherlockActivity {
 
 	/**
 	 * Copies each top-level asset into getExternalFilesDir(null) and overwrites existing files. If
-	 * one file fails, it is logged and the loop moves on to the next.
+	 * one file fails, it is logged, its streams are closed, and the loop moves on to the next.
 	 */
 	private void copyAssets() {
 		AssetManager assetManager = mTx.getAssets();
@@ -186,6 +187,9 @@ public class Help extends SherlockActivity {
 				out.close();
 			} catch (IOException e) {
 				Log.e("tag", "Failed to copy asset file: " + filename, e);
+			} finally {
+				IoUtils.closeSilently(in);
+				IoUtils.closeSilently(out);
 			}
 		}
 	}

@@ -21,7 +21,7 @@ public class FileUtilsTest {
 	public TemporaryFolder folder = new TemporaryFolder();
 
 	@Test
-	public void targetNamesCountUpAndSkipNamesTakenBesideTheInput() throws Exception {
+	public void targetNamesCountUpAndSkipNamesTakenInTheOutputFolder() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
 		String input = new File(folder.getRoot(), "clip.mp4").getPath();
 		String dir = Environment.getExternalStorageDirectory() + "/VidTrimmer/";
@@ -29,7 +29,15 @@ public class FileUtilsTest {
 		assertEquals("Vid_Trimmed-1-clip.mp4", context.getSharedPreferences("SaveLoaction", 0)
 				.getString("SaveLoaction", null));
 
-		folder.newFile("Vid_Trimmed-2-clip.mp4");
+		new File(dir + "Vid_Trimmed-2-clip.mp4").createNewFile();
 		assertEquals(dir + "Vid_Trimmed-3-clip.mp4", FileUtils.getTargetFileName(input, context));
+	}
+
+	@Test
+	public void targetNameWhenTheOutputFolderCannotBeListed() throws Exception {
+		String dir = Environment.getExternalStorageDirectory() + "/VidTrimmer";
+		new File(dir).createNewFile();
+		assertEquals(dir + "/Vid_Trimmed-1-clip.mp4", FileUtils.getTargetFileName(
+				new File(folder.getRoot(), "clip.mp4").getPath(), RuntimeEnvironment.getApplication()));
 	}
 }

@@ -103,11 +103,21 @@ public class AllVideosTest {
 		assertTrue(((VideoInfo) list.getAdapter().getItem(0)).isSelected());
 		box.performClick();
 		assertFalse(((VideoInfo) list.getAdapter().getItem(0)).isSelected());
+
+		// the row is recycled for holiday, which has no thumbnail, before trip's task ends
+		row = list.getAdapter().getView(0, null, list);
+		list.getAdapter().getView(1, row, list);
+		Start.settle();
+		image = (ImageView) row.findViewById(R.id.ImageView);
+		assertEquals(image.getDrawable().getIntrinsicWidth(), image.getDrawable().getIntrinsicHeight());
 	}
 
-	/** Sizes in KB, MB and GB with only the whole part; durations with and without hours. */
+	/** A name without a dot; sizes in KB, MB and GB with only the whole part; durations. */
 	@Test
-	public void rowShowsSizeAndDurationRules() throws Exception {
+	public void rowShowsNameSizeAndDurationRules() throws Exception {
+		ContentValues noDot = new ContentValues();
+		noDot.put(MediaStore.Video.Media.DISPLAY_NAME, "clip");
+		app.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, noDot);
 		long[][] rows = { { 1024 * 1024, 65000 }, { 5000000, 3725000 }, { 3L << 30, 999 } };
 		for (long[] row : rows) {
 			ContentValues values = new ContentValues();
@@ -117,9 +127,10 @@ public class AllVideosTest {
 			app.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
 		}
 		ListView list = launch();
-		assertEquals("clip / avi | 1024KB / 1:05", Start.text(list.getAdapter().getView(0, null, list)));
-		assertEquals("clip / avi | 4MB / 1:02:05", Start.text(list.getAdapter().getView(1, null, list)));
-		assertEquals("clip / avi | 3GB / 0:00", Start.text(list.getAdapter().getView(2, null, list)));
+		assertEquals("clip /  | 0KB / 0:00", Start.text(list.getAdapter().getView(0, null, list)));
+		assertEquals("clip / avi | 1024KB / 1:05", Start.text(list.getAdapter().getView(1, null, list)));
+		assertEquals("clip / avi | 4MB / 1:02:05", Start.text(list.getAdapter().getView(2, null, list)));
+		assertEquals("clip / avi | 3GB / 0:00", Start.text(list.getAdapter().getView(3, null, list)));
 	}
 
 	@Test

@@ -2,9 +2,11 @@ package com.mellavik.vtompthree;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Environment;
 import android.view.Window;
 import android.widget.ListAdapter;
@@ -16,7 +18,9 @@ import com.mellavik.videotomp3.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -61,8 +65,28 @@ public class ExtractedMP3Test {
 
 		mp3("newest.mp3", 3000000);
 		activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, new MenuBuilder(activity));
+		// the list is laid out again, smaller, before the reload lands
+		list.layout(0, 0, list.getWidth(), list.getHeight() / 2);
 		Start.settle();
 		assertEquals("newest.mp3 new.mp3 old.mp3 ", titles(list));
+	}
+
+	/** The system kills the process and restores the saved fragments, of either tab. */
+	@Test
+	public void restoresSavedTabsAfterProcessDeath() throws Exception {
+		Bundle videos = new Bundle();
+		Robolectric.buildActivity(MainActivity.class).setup().saveInstanceState(videos);
+		Start.settle();
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(
+				MainActivity.class).setup(videos);
+		Start.settle();
+		controller.get().getSupportActionBar().setSelectedNavigationItem(1);
+		Start.settle();
+		Bundle state = new Bundle();
+		controller.saveInstanceState(state);
+		activity = Robolectric.buildActivity(MainActivity.class).setup(state).get();
+		Start.settle();
+		assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof AllVideos);
 	}
 
 	@Test
