@@ -6,7 +6,7 @@ package com.mellavik.helper;
 public class VideoInfo {
 
 	private int id;
-	private String[] cursor;
+	private String[] thumbColumns;
 	private String path;
 	private String name;
 	private String format;
@@ -22,15 +22,12 @@ public class VideoInfo {
 		this.id = id;
 	}
 
-	/**
-	 * The thumbnail projection, not a cursor.
-	 */
-	public String[] getCursor() {
-		return cursor;
+	public String[] getThumbColumns() {
+		return thumbColumns;
 	}
 
-	public void setCursor(String[] cursor) {
-		this.cursor = cursor;
+	public void setThumbColumns(String[] thumbColumns) {
+		this.thumbColumns = thumbColumns;
 	}
 
 	public String getPath() {

@@ -226,9 +226,8 @@ public class AllVideos extends SherlockFragment {
 					int id = cursor.getInt(cursor
 							.getColumnIndex(MediaStore.Video.Media._ID));
 					video.setId(id);
-					// Stores the thumbnail projection, not a cursor. ThumbnailTask passes it back
-					// to its query.
-					video.setCursor(thumbColumns);
+					// ThumbnailTask passes it back to its query.
+					video.setThumbColumns(thumbColumns);
 					video.setPath(cursor
 							.getString(cursor
 									.getColumnIndexOrThrow(MediaStore.Video.Media.DATA)));
@@ -336,12 +335,12 @@ public class AllVideos extends SherlockFragment {
 			// including rebinds of recycled rows.
 			if (Build.VERSION.SDK_INT >= 11) {
 				new ThumbnailTask(videoItems.get(position).getId(), 
-						videoItems.get(position).getCursor(), position, holder)
+						videoItems.get(position).getThumbColumns(), position, holder)
 						.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
 
 			} else {
 				new ThumbnailTask(videoItems.get(position).getId(), 
-						videoItems.get(position).getCursor(), position, holder)
+						videoItems.get(position).getThumbColumns(), position, holder)
 						.execute();
 			}
 			
@@ -388,11 +387,11 @@ public class AllVideos extends SherlockFragment {
 
 		String path = null;
 
-		public ThumbnailTask(int videoID, String[] cursor1, int position,
+		public ThumbnailTask(int videoID, String[] thumbColumns, int position,
 				ViewHolder holder) {
 			mPosition = position;
 			mHolder = holder;
-			this.thumbColumns = cursor1;
+			this.thumbColumns = thumbColumns;
 			this.id = videoID;
 		}
 
@@ -470,13 +469,13 @@ public class AllVideos extends SherlockFragment {
 	 * Same query as ThumbnailTask, but run on the caller's thread. Returns null when no thumbnail
 	 * row exists.
 	 */
-	public String getPath(int videoId, String[] cursor1) {
+	public String getPath(int videoId, String[] thumbColumns) {
 		String path = null;
 		Cursor thumbCursor = null;
 		try {
 			thumbCursor = mTx.getContentResolver().query(
 					MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI,
-					cursor1,
+					thumbColumns,
 					MediaStore.Video.Thumbnails.VIDEO_ID + "=" + videoId, null,
 					null);
 			if (thumbCursor.moveToFirst()) {
