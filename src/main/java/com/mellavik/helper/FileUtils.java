@@ -59,13 +59,13 @@ public class FileUtils {
 	}
 
 	private static void saveLocation(String name) {
-		SharedPreferences mPrefs = mContext.getSharedPreferences("SaveLoaction",	0);
+		SharedPreferences mPrefs = mContext.getSharedPreferences("SaveLoaction",	Context.MODE_PRIVATE);
 		SharedPreferences.Editor mEditor = mPrefs.edit();
 		mEditor.putString("SaveLoaction", name);  
 	    mEditor.commit();
 	}
 	private static int getFileIncrementNumber() {
-		SharedPreferences mPrefs = mContext.getSharedPreferences("FileIncrementNumber",	0);
+		SharedPreferences mPrefs = mContext.getSharedPreferences("FileIncrementNumber",	Context.MODE_PRIVATE);
 		int i = mPrefs.getInt("FileIncrementNumber", 0);
 		SharedPreferences.Editor mEditor = mPrefs.edit();
 		int j = i+1;

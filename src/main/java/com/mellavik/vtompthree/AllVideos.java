@@ -131,7 +131,7 @@ public class AllVideos extends SherlockFragment {
 	 * dismissed.
 	 */
 	private void help() {
-		SharedPreferences mPreferences = mTx.getSharedPreferences("help", 0);
+		SharedPreferences mPreferences = mTx.getSharedPreferences("help", Context.MODE_PRIVATE);
 		boolean help = mPreferences.getBoolean("help", false);
 		if (!help) {
 			showHelp();
@@ -162,7 +162,7 @@ public class AllVideos extends SherlockFragment {
 	 */
 	private void init() {
 		SharedPreferences mPreferences = mTx
-				.getSharedPreferences("first_time", 0);
+				.getSharedPreferences("first_time", Context.MODE_PRIVATE);
 		boolean firstTime = mPreferences.getBoolean("firstTime", false);
 		if (!firstTime) {
 			new InitFFMPEG(mTx).execute("");
@@ -333,7 +333,7 @@ public class AllVideos extends SherlockFragment {
 			// From API 11 a plain execute() runs tasks one at a time, so the thread pool is used
 			// to let thumbnail queries run in parallel. A new task starts on every getView call,
 			// including rebinds of recycled rows.
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				new ThumbnailTask(videoItems.get(position).getId(), 
 						videoItems.get(position).getThumbColumns(), position, holder)
 						.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
@@ -686,7 +686,7 @@ public class AllVideos extends SherlockFragment {
 	 */
 	private int getMP3FileIncrementNumber() {
 		SharedPreferences mPrefs = mTx.getSharedPreferences(
-				"MP3FileIncrementNumber", 0);
+				"MP3FileIncrementNumber", Context.MODE_PRIVATE);
 		int i = mPrefs.getInt("MP3FileIncrementNumber", 0);
 		SharedPreferences.Editor mEditor = mPrefs.edit();
 		int j = i + 1;

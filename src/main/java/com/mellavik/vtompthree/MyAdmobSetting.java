@@ -6,8 +6,7 @@ import android.content.res.Configuration;
 public class MyAdmobSetting {
 
 	/**
-	 * True for large and xlarge screens (4 is SCREENLAYOUT_SIZE_XLARGE). Small, normal and
-	 * undefined sizes give false.
+	 * True for large and xlarge screens. Small, normal and undefined sizes give false.
 	 */
 	boolean isLargeScreen(Activity mAc) {
 		boolean status = false;
@@ -24,7 +23,7 @@ public class MyAdmobSetting {
 
 			status = true;
 
-		} else if ((mAc.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 4) {
+		} else if ((mAc.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE) {
 
 			status = true;
 
