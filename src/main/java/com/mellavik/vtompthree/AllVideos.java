@@ -239,9 +239,7 @@ public class AllVideos extends SherlockFragment {
 							.split("\\.");
 					video.setName(displayName[0]);
 					video.setFormat(displayName.length > 1 ? displayName[1] : "");
-					double size = getSize(cursor, MediaStore.Video.Media.SIZE);
-					String SizeString = calcuateSize(size);
-					video.setSize(SizeString);
+					video.setSize(calcuateSize(getSize(cursor, MediaStore.Video.Media.SIZE)));
 					video.setDuration(getTime(cursor,
 							MediaStore.Video.Media.DURATION));
 					video.setSelected(false);
@@ -424,9 +422,7 @@ public class AllVideos extends SherlockFragment {
 				return;
 			}
 			if (path != null) {
-				String pathstr = "file://";
-				pathstr += path;
-				imageLoader.displayImage(pathstr, mHolder.imageView, options);
+				imageLoader.displayImage("file://" + path, mHolder.imageView, options);
 			} else {
 				// A null uri shows the def image and cancels an earlier load for this view.
 				imageLoader.displayImage(null, mHolder.imageView, options);
@@ -500,10 +496,7 @@ public class AllVideos extends SherlockFragment {
 	 * Passes the raw DURATION value, which MediaStore gives in milliseconds, to TimeUtils.
 	 */
 	private String getTime(Cursor cursor, String column) {
-		int DurartionInt = getInt(cursor, column);
-		String DurationStr = TimeUtils.toFormattedTime(DurartionInt);
-
-		return DurationStr;
+		return TimeUtils.toFormattedTime(getInt(cursor, column));
 	}
 
 	private int getInt(Cursor cursor, String column) {

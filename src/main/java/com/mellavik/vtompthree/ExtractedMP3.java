@@ -62,10 +62,7 @@ public class ExtractedMP3 extends SherlockFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-
-		View v = inflater.inflate(R.layout.frga1, container, false);
-
-		return v;
+		return inflater.inflate(R.layout.frga1, container, false);
 	}
 
 	private ListView listView;

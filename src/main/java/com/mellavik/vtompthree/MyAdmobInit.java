@@ -25,14 +25,12 @@ public class MyAdmobInit {
 			ViewGroup.MarginLayoutParams sParams = (ViewGroup.MarginLayoutParams) asView.getLayoutParams();
 			if (cAd.isLargeScreen(mActivity)) {
 
-				float h = (float) 90.0 * metrics.density;
 				// The cast truncates, so 90 * 1.33 = 119.7 becomes 119 px.
-				sParams.height = (int) h;
+				sParams.height = (int) (90 * metrics.density);
 
 			} else {
 
-				float h = (float) 50.0 * metrics.density;
-				sParams.height = (int) h;
+				sParams.height = (int) (50 * metrics.density);
 
 			}
 
