@@ -173,15 +173,15 @@ public class ExtractedMP3 extends SherlockFragment {
 		File dir = new File(Environment.getExternalStorageDirectory()
 				+ "/VideoToMP3/");
 
-		File[] fArry = dir.listFiles();
+		File[] files = dir.listFiles();
 
 		// folder missing or unreadable: nothing to list
-		if (fArry == null) {
+		if (files == null) {
 			return arrayList;
 		}
 
 		// newest files first
-		Arrays.sort(fArry, new Comparator<File>() {
+		Arrays.sort(files, new Comparator<File>() {
 			@Override
 			public int compare(final File lhs, final File rhs) {
 				// Multiplying by -1 reverses the order. compareTo gives only -1, 0 or 1, so the
@@ -194,20 +194,20 @@ public class ExtractedMP3 extends SherlockFragment {
 
 		});
 
-		for (File tempFile : fArry) {
-			MP3File folderNames = new MP3File();
+		for (File tempFile : files) {
+			MP3File mp3File = new MP3File();
 
-			folderNames.setPath(tempFile.getAbsolutePath());
-			folderNames.setTitle(tempFile.getName());
+			mp3File.setPath(tempFile.getAbsolutePath());
+			mp3File.setTitle(tempFile.getName());
 
-			arrayList.add(folderNames);
+			arrayList.add(mp3File);
 		}
 
 		return arrayList;
 	}
 
 	class ExtratedMP3Addapter extends ArrayAdapter<MP3File> {
-		private List<MP3File> videoItems;
+		private List<MP3File> mp3Items;
 		private Context context;
 
 		public ExtratedMP3Addapter(Context _context, int row,
@@ -216,7 +216,7 @@ public class ExtractedMP3 extends SherlockFragment {
 			// option shows up after notifyDataSetChanged.
 			super(_context, row, _items);
 			context = _context;
-			videoItems = _items;
+			mp3Items = _items;
 			inflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -249,7 +249,7 @@ public class ExtractedMP3 extends SherlockFragment {
 
 			// Only the title is bound here. A recycled row gets its text overwritten on every
 			// call.
-			holder.textView.setText(videoItems.get(position).getTitle());
+			holder.textView.setText(mp3Items.get(position).getTitle());
 
 			return rowView;
 		}

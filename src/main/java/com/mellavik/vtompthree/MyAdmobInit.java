@@ -19,11 +19,11 @@ public class MyAdmobInit {
 			DisplayMetrics metrics = new DisplayMetrics();
 			mActivity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
-			MyAdmobSetting cAd = new MyAdmobSetting();
+			MyAdmobSetting adSetting = new MyAdmobSetting();
 
-			FrameLayout asView = (FrameLayout)mActivity.findViewById(R.id.frameView);
-			ViewGroup.MarginLayoutParams sParams = (ViewGroup.MarginLayoutParams) asView.getLayoutParams();
-			if (cAd.isLargeScreen(mActivity)) {
+			FrameLayout adContainer = (FrameLayout)mActivity.findViewById(R.id.frameView);
+			ViewGroup.MarginLayoutParams sParams = (ViewGroup.MarginLayoutParams) adContainer.getLayoutParams();
+			if (adSetting.isLargeScreen(mActivity)) {
 
 				// The cast truncates, so 90 * 1.33 = 119.7 becomes 119 px.
 				sParams.height = (int) (90 * metrics.density);
