@@ -33,11 +33,7 @@ public class InstallFFMPEG extends Service {
 		try {
 			in = new FileInputStream(new File(getExternalFilesDir(null), "ffmpeg"));
 			out = new FileOutputStream(target);
-			byte[] buffer = new byte[1024];
-			int read;
-			while ((read = in.read(buffer)) != -1) {
-				out.write(buffer, 0, read);
-			}
+			IoUtils.copyStream(in, out, null);
 			in.close();
 			out.close();
 			target.setExecutable(true);
